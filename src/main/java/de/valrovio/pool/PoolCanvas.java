@@ -488,7 +488,11 @@ class PoolCanvas extends Canvas implements CommandListener {
         } else if( cmd == saveCommand ) {
             display.setCurrent( new SaveMatchForm( "Speichern", new StringBuffer( String.valueOf( players[0].name ) ).append( "-" ).append( players[1].name ).toString(), this ) );
         } else if( cmd == loadCommand ) {
-            display.setCurrent( new LoadMatchList( "Laden", this ) );
+            LoadMatchList loadMatchList = new LoadMatchList( "Laden", this );
+            // With no record store at all, the list has put up its alert, which stays.
+            if( RecordStore.listRecordStores() != null ) {
+                display.setCurrent( loadMatchList );
+            }
         }
     }
 
@@ -634,9 +638,9 @@ class PoolCanvas extends Canvas implements CommandListener {
                 	Score score = Score.fromString( is.readUTF() );
                     players[p].innings.addElement( score );
                 }
-                // The loop always leaves playerOnTheTable at 1.
-                playerOnTheTable = r;
             }
+            // Player 2 is to play when player 1 has more innings, else player 1.
+            playerOnTheTable = ( players[0].innings.size() > players[1].innings.size() ? 1 : 0 );
             rs.closeRecordStore();
             // The ball count is rebuilt from the loaded innings, while scores and averages come
             // straight from the records.

@@ -72,6 +72,10 @@ public class StartGameForm extends Form implements CommandListener
                                                  30 + choiceTarget.getSelectedIndex()*10,
                                                  choiceFullScreen.getSelectedIndex()==1);
     }
+    else if(cmd==backCommand)
+    {
+      PoolMIDlet.getPoolMidlet().getDisplay().setCurrent(PoolMIDlet.getPoolMidlet().getStartAppForm());
+    }
   }
 
 }

@@ -6,6 +6,9 @@ import java.util.concurrent.TimeUnit;
 
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.Item;
+import javax.microedition.lcdui.TextField;
 
 import org.microemu.DisplayAccess;
 import org.microemu.MIDletAccess;
@@ -66,6 +69,31 @@ class Phone {
         access().keyPressed(key);
         access().keyReleased(key);
         settle();
+    }
+
+    /** Starts a new game from the start form with the form's defaults. */
+    static PoolCanvas newGame() throws Exception {
+        access().setCurrent(PoolMIDlet.getPoolMidlet().getStartAppForm());
+        settle();
+        fire("Spiel starten");
+        fire("OK");
+        return (PoolCanvas) current();
+    }
+
+    /** Types into the text field at this index of the current form. */
+    static void type(int index, String text) throws Exception {
+        Item field = ((Form) current()).get(index);
+        ((TextField) field).setString(text);
+        field.notifyStateChanged();
+        settle();
+    }
+
+    /** Enters an inning on the scoreboard through its "Aufnahme" form. */
+    static void inning(int balls, int fouls) throws Exception {
+        fire("Aufnahme");
+        type(3, Integer.toString(balls));
+        type(4, Integer.toString(fouls));
+        fire("OK");
     }
 
     /** Waits until the display has handled what was queued before. */

@@ -24,4 +24,12 @@ public class StartFormTest {
         assertEquals("Vierzehn/Eins Endlos", ((ImageItem) form.get(1)).getLabel());
         assertEquals(Arrays.asList("Spiel starten", "Einstellungen", "Beenden"), Phone.labels());
     }
+
+    @Test
+    public void backOnTheNewGameFormReturnsToTheStartForm() throws Exception {
+        Phone.fire("Spiel starten");
+        assertEquals("14/1 endlos", Phone.current().getTitle());
+        Phone.fire("Back");
+        assertEquals(PoolMIDlet.getPoolMidlet().getStartAppForm(), Phone.current());
+    }
 }
