@@ -123,8 +123,11 @@ class Phone {
         fire("OK");
     }
 
-    /** The strings that the current scoreboard draws, in order; white ones (inverted) in brackets. */
-    static List<String> screen() {
+    /**
+     * The strings that the current scoreboard draws after the clock, which must read HH:mm:ss, in
+     * order; white ones (inverted) in brackets.
+     */
+    static List<String> board() {
         final Vector<String> drawn = new Vector<String>();
         ((PoolCanvas) current()).paint(new Graphics() {
             int gray;
@@ -152,16 +155,10 @@ class Phone {
             public void setFont(Font font) {
             }
         });
-        return drawn;
-    }
-
-    /** What the current scoreboard shows but the clock, which must read HH:mm:ss. */
-    static List<String> board() {
-        List<String> shown = screen();
-        if (!shown.get(0).matches("\\d\\d:\\d\\d:\\d\\d")) {
-            throw new AssertionError("no clock: " + shown);
+        if (!drawn.get(0).matches("\\d\\d:\\d\\d:\\d\\d")) {
+            throw new AssertionError("no clock: " + drawn);
         }
-        return shown.subList(1, shown.size());
+        return drawn.subList(1, drawn.size());
     }
 
     /** How often the display was repainted while this many milliseconds passed. */
