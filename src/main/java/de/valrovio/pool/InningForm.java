@@ -70,7 +70,13 @@ public class InningForm extends Form implements CommandListener, ItemStateListen
 			// back to the PoolCanvas
 			PoolMIDlet.getPoolMidlet().getDisplay().setCurrent(this.backCanvas);
 		} else if (c==okCommand) {
-			int ballsPocketedInt = Integer.parseInt(ballsPocketed.getString());
+			int ballsPocketedInt;
+			try {
+				ballsPocketedInt = Integer.parseInt(ballsPocketed.getString());
+			} catch (NumberFormatException nfe) {
+				// An empty field counts as 0, as in the preview.
+				ballsPocketedInt = 0;
+			}
 			// The balls left after the inning must be between 1 and 15. A NUMERIC field can hold a
 			// negative number, which raises the count and is why the upper bound is also checked.
 			if (oldBallsOnTheTable - ballsPocketedInt < 1) {
@@ -88,8 +94,15 @@ public class InningForm extends Form implements CommandListener, ItemStateListen
 				alert.setTimeout(3000);
 				PoolMIDlet.getPoolMidlet().getDisplay().setCurrent(alert);
 			} else {
+				int foulPointsInt;
+				try {
+					foulPointsInt = Integer.parseInt(foulPoints.getString());
+				} catch (NumberFormatException nfe) {
+					// An empty foul field counts as no foul.
+					foulPointsInt = 0;
+				}
 				// add a new inning
-				backCanvas.addInning(ballsPocketedInt, Integer.parseInt(foulPoints.getString()), 0);
+				backCanvas.addInning(ballsPocketedInt, foulPointsInt, 0);
 
 				// go back to pool canvas
 				PoolMIDlet.getPoolMidlet().getDisplay().setCurrent(this.backCanvas);

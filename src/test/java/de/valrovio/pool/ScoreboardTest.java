@@ -62,6 +62,16 @@ public class ScoreboardTest {
         Phone.fire("Back");
         assertEquals(canvas, Phone.current());
         assertEquals(after, Phone.board());
+
+        Phone.fire("Aufnahme");
+        Phone.type(3, "");
+        Phone.fire("OK");
+        Phone.fire("Aufnahme");
+        Phone.type(3, "2");
+        Phone.type(4, "");
+        Phone.fire("OK");
+        assertEquals(Arrays.asList("8", "Anna", "[Bernd]", "6", "0", "\u00d8", "\u00d8", "3.00", "0.00",
+                "  1 : 5 - 1 = 4", "0 - 0 = 0", "  2 : 2 - 0 = 6"), Phone.board());
     }
 
     @Test
