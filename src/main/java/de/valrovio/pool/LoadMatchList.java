@@ -41,6 +41,7 @@ public class LoadMatchList extends List implements CommandListener {
 			this.addCommand(loadCommand);
 			deleteCommand = new Command("Löschen", Command.ITEM, 2);
 			this.addCommand(deleteCommand);
+			PoolMIDlet.getPoolMidlet().getDisplay().setCurrent(this);
 		} else {
 			Alert alert = new Alert("Information",
 					"Es wurden keine gespeicherten Matches gefunden!",

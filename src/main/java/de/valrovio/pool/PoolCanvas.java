@@ -488,11 +488,8 @@ class PoolCanvas extends Canvas implements CommandListener {
         } else if( cmd == saveCommand ) {
             display.setCurrent( new SaveMatchForm( "Speichern", new StringBuffer( String.valueOf( players[0].name ) ).append( "-" ).append( players[1].name ).toString(), this ) );
         } else if( cmd == loadCommand ) {
-            LoadMatchList loadMatchList = new LoadMatchList( "Laden", this );
-            // With no record store at all, the list has put up its alert, which stays.
-            if( RecordStore.listRecordStores() != null ) {
-                display.setCurrent( loadMatchList );
-            }
+            // The list shows itself, or its alert when no match is saved.
+            new LoadMatchList( "Laden", this );
         }
     }
 
