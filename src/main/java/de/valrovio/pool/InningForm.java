@@ -25,16 +25,16 @@ public class InningForm extends Form implements CommandListener, ItemStateListen
 	private StringItem ballsBeforeOnTheTable;
 
 
-	public InningForm(String label, String holesOnTheTableStr, String ballsPocketedStr, PoolCanvas backCanvas) {
+	public InningForm(String label, String ballsOnTheTableStr, String ballsPocketedStr, PoolCanvas backCanvas) {
 		super(label);
 
 		this.backCanvas = backCanvas;
 		// The ball count before this inning; the preview and the OK checks all subtract from this
 		// value.
-		this.oldBallsOnTheTable = Integer.parseInt(holesOnTheTableStr);
+		this.oldBallsOnTheTable = Integer.parseInt(ballsOnTheTableStr);
 
 		StringItem s = new StringItem("Bälle auf dem Tisch", ""); s.setLayout(Item.LAYOUT_2); this.append(s);
-		ballsBeforeOnTheTable = new StringItem("   vor Aufnahme ", holesOnTheTableStr);this.append(ballsBeforeOnTheTable);
+		ballsBeforeOnTheTable = new StringItem("   vor Aufnahme ", ballsOnTheTableStr);this.append(ballsBeforeOnTheTable);
 		int newBallsOnTheTable = this.oldBallsOnTheTable - Integer.parseInt(ballsPocketedStr);
 		ballsOnTheTable = new StringItem("   jetzt ", Integer.toString(newBallsOnTheTable));this.append(ballsOnTheTable);
 		ballsPocketed = new TextField("Bälle versenkt",
@@ -52,12 +52,12 @@ public class InningForm extends Form implements CommandListener, ItemStateListen
 	/**
 	 * Reuses this form for another inning and resets the foul field to "0".
 	 */
-	public void init(String label, String holesOnTheTableStr, String ballsPocketedStr, PoolCanvas backCanvas) {
+	public void init(String label, String ballsOnTheTableStr, String ballsPocketedStr, PoolCanvas backCanvas) {
 		this.setTitle(label);
 		this.backCanvas = backCanvas;
-		this.oldBallsOnTheTable = Integer.parseInt(holesOnTheTableStr);
+		this.oldBallsOnTheTable = Integer.parseInt(ballsOnTheTableStr);
 
-		this.ballsBeforeOnTheTable.setText(holesOnTheTableStr);
+		this.ballsBeforeOnTheTable.setText(ballsOnTheTableStr);
 		int newBallsOnTheTable = this.oldBallsOnTheTable - Integer.parseInt(ballsPocketedStr);
 		this.ballsOnTheTable.setText(Integer.toString(newBallsOnTheTable));
 		this.ballsPocketed.setString(ballsPocketedStr);

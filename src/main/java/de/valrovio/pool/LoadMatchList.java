@@ -23,8 +23,8 @@ public class LoadMatchList extends List implements CommandListener {
 	 */
 	public static final String MATCH_PREFIX = "Pool-";
 
-	public LoadMatchList(String s, PoolCanvas poolCanvas) {
-		super(s, List.IMPLICIT);
+	public LoadMatchList(String title, PoolCanvas poolCanvas) {
+		super(title, List.IMPLICIT);
 
 		this.poolCanvas = poolCanvas;
 

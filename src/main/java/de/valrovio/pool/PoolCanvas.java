@@ -112,7 +112,7 @@ class PoolCanvas extends Canvas implements CommandListener {
 
 	int yCursor;
 
-    private InningForm ifo;
+    private InningForm inningForm;
 
     private Command playCommand;
 
@@ -434,12 +434,12 @@ class PoolCanvas extends Canvas implements CommandListener {
 		String title = new StringBuffer( "Aufnahme (" ).append( players[playerOnTheTable].name ).append( ")" ).toString();
 		// The form is built once and reused; init refills it with the current player and ball
 		// count.
-		if( ifo == null ) {
-			ifo = new InningForm( title, Integer.toString( ballsOnTheTable ), skey, this );
+		if( inningForm == null ) {
+			inningForm = new InningForm( title, Integer.toString( ballsOnTheTable ), skey, this );
 		} else {
-			ifo.init( title, Integer.toString( ballsOnTheTable ), skey, this );
+			inningForm.init( title, Integer.toString( ballsOnTheTable ), skey, this );
 		}
-		PoolMIDlet.getPoolMidlet().getDisplay().setCurrent( ifo );
+		PoolMIDlet.getPoolMidlet().getDisplay().setCurrent( inningForm );
 	}
 
     public void commandAction( Command cmd, Displayable displayable ) {
