@@ -305,10 +305,9 @@ class PoolCanvas extends Canvas implements CommandListener {
        int h = c.get( Calendar.HOUR_OF_DAY );
        int m = c.get( Calendar.MINUTE );
        int s = c.get( Calendar.SECOND );
-       String t = new StringBuffer().append( h < 10 ? "0" : "" ).append( h )
+       return new StringBuffer().append( h < 10 ? "0" : "" ).append( h )
     		.append( ":" ).append( m < 10 ? "0" : "" ).append( m )
     		.append( ":" ).append( s < 10 ? "0" : "" ).append( s ).toString();
-       return t;
     }
 
     protected void paint( Graphics g ) {

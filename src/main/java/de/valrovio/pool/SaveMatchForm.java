@@ -53,7 +53,7 @@ public class SaveMatchForm extends Form implements CommandListener
   {
     if( cmd == okCommand) 
     {
-      String filename = "Pool-" + matchName.getString(); 
+      String filename = LoadMatchList.MATCH_PREFIX + matchName.getString(); 
       
       // The 5-character "Pool-" prefix counts toward the limit, so the typed name may be at most
       // 26 characters. Longer names are not saved and this form stays open.
